@@ -125,6 +125,7 @@ public class ExitActivity extends Activity {
 		.showImageOnFail(R.drawable.exit_sample_loading).cacheInMemory(true)
 		.cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
+		allapplink = getString(R.string.allapplink);
 		if (isOnline() == true) {
 			new VideoExitAllDataFetch().execute();
 		} else {
@@ -201,7 +202,7 @@ public class ExitActivity extends Activity {
 			int random_rating_no=position % app_rating_arrary.length;
 			RecordHolder.exit_page_apprating.setImageResource(app_rating_arrary[random_rating_no]);
 			VideoExitAllData localAdData = exit_data.get(position);
-			imageLoader.displayImage(localAdData.getAppIcon(), RecordHolder.exit_page_appicon);
+			imageLoader.displayImage(localAdData.getAppIcon(), RecordHolder.exit_page_appicon, display_image_options);
 			 RecordHolder.exit_page_appName.setText(localAdData.getAppName());
 			 RecordHolder.exit_page_appName.setTextSize(18);
 			return view;
