@@ -11,6 +11,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -27,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import magic.flash.whitepro.hill.climb.car.race.birds.VideoExitItem.VideoExitAllData;
 
@@ -48,6 +51,10 @@ public class ExitActivityTest {
 
 	@Before
 	public void serve() throws Exception {
+		// An earlier test's fetch may still be running: let it end before this test's server takes the port.
+		FutureTask<Void> earlier = new FutureTask<>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(earlier);
+		earlier.get(30, TimeUnit.SECONDS);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8642), 0);
 		server.createContext("/", exchange -> {
 			// Icons are not served, so each row's icon falls back to exit_sample_loading.
