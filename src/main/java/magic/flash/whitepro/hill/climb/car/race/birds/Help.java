@@ -99,7 +99,7 @@ public class Help extends Activity implements View.OnClickListener{
 			finish();
 			onKeyDown = true;
 		} else
-			onKeyDown = super.onKeyUp(keyCode, event);
+			onKeyDown = super.onKeyDown(keyCode, event);
 		return onKeyDown;
 	}
 
