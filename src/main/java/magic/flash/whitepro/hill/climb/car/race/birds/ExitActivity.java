@@ -197,10 +197,10 @@ public class ExitActivity extends Activity {
 			// Colour and rating depend only on position, so a row keeps the same look when
 			// scrolled and recycled. For example, position 7 gives background 7 % 6 = 1 (purple)
 			// and rating 7 % 5 = 2 (rating_3).
-			int random_back_no=position % background_color_arrary.length;
-			RecordHolder.exit_page_listitem_layout.setBackgroundResource(background_color_arrary[random_back_no]);
-			int random_rating_no=position % app_rating_arrary.length;
-			RecordHolder.exit_page_apprating.setImageResource(app_rating_arrary[random_rating_no]);
+			int background_no=position % background_color_arrary.length;
+			RecordHolder.exit_page_listitem_layout.setBackgroundResource(background_color_arrary[background_no]);
+			int rating_no=position % app_rating_arrary.length;
+			RecordHolder.exit_page_apprating.setImageResource(app_rating_arrary[rating_no]);
 			VideoExitAllData localAdData = exit_data.get(position);
 			imageLoader.displayImage(localAdData.getAppIcon(), RecordHolder.exit_page_appicon, display_image_options);
 			 RecordHolder.exit_page_appName.setText(localAdData.getAppName());
